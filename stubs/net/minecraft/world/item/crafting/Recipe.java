@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Recipe: a result made from ingredient slots.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+
+public interface Recipe<T> {
+    ItemStack getResultItem(HolderLookup.Provider registries);
+
+    List<Ingredient> getIngredients();
+
+    default boolean isSpecial() {
+        return false;
+    }
+
+    default boolean isIncomplete() {
+        return false;
+    }
+}
