@@ -58,16 +58,19 @@ public final class RalleDorScreen extends Screen {
         }).bounds(buttonX, 24, 42, 18).build());
 
         int x = buttonX + 46;
+        int y = 24;
         for (CraftGraphBuilder.Category category : CraftGraphBuilder.Category.values()) {
             // Turns the enum name into a label, e.g. TOOLS becomes "Tools".
             addRenderableWidget(Button.builder(Component.literal(category.name().substring(0, 1) + category.name().substring(1).toLowerCase(java.util.Locale.ROOT)), button -> {
                 selectedCategory = category;
                 refreshVisibleItems();
-            }).bounds(x, 24, 70, 18).build());
+            }).bounds(x, y, 70, 18).build());
             x += 74;
-            // Once the next 70px button would cross the 12px right margin, x goes back to buttonX.
+            // Once the next 70px button would cross the 12px right margin, a new row starts 22px lower
+            // at buttonX.
             if (x + 70 > width - 12) {
                 x = buttonX;
+                y += 22;
             }
         }
 
