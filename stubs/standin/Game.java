@@ -87,7 +87,8 @@ public final class Game {
         System.out.println("After a restart, Steve has crafted: " + PlayerProgressData.get(restarted).getCraftedItems(player.getUUID()));
     }
 
-    private static RecipeManager vanillaRecipes() {
+    /** A few vanilla items with their tags, and their crafting recipes. */
+    public static RecipeManager vanillaRecipes() {
         Item log = item("oak_log", new BlockItem(new Item.Properties()));
         Item planks = item("oak_planks", new BlockItem(new Item.Properties()), ItemTags.PLANKS);
         Item stick = item("stick", new Item(new Item.Properties()));
@@ -95,24 +96,28 @@ public final class Game {
         Item pickaxe = item("wooden_pickaxe", new Item(new Item.Properties()), ItemTags.PICKAXES);
         Item wheat = item("wheat", new Item(new Item.Properties()));
         Item bread = item("bread", new Item(new Item.Properties().component(DataComponents.FOOD)), Tags.Items.FOODS);
-
-        RecipeManager recipes = new RecipeManager();
-        recipe(recipes, "oak_planks", new ItemStack(planks, 4), Ingredient.of(log));
-        recipe(recipes, "stick", new ItemStack(stick, 4), Ingredient.of(planks), Ingredient.of(planks));
-        recipe(recipes, "crafting_table", new ItemStack(table), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks));
-        recipe(recipes, "wooden_pickaxe", new ItemStack(pickaxe), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks),
-                Ingredient.EMPTY, Ingredient.of(stick), Ingredient.EMPTY, Ingredient.EMPTY, Ingredient.of(stick), Ingredient.EMPTY);
-        recipe(recipes, "bread", new ItemStack(bread), Ingredient.of(wheat), Ingredient.of(wheat), Ingredient.of(wheat));
-        return recipes;
+        return recipes(
+                recipe("oak_planks", new ItemStack(planks, 4), Ingredient.of(log)),
+                recipe("stick", new ItemStack(stick, 4), Ingredient.of(planks), Ingredient.of(planks)),
+                recipe("crafting_table", new ItemStack(table), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks)),
+                recipe("wooden_pickaxe", new ItemStack(pickaxe), Ingredient.of(planks), Ingredient.of(planks), Ingredient.of(planks),
+                        Ingredient.EMPTY, Ingredient.of(stick), Ingredient.EMPTY, Ingredient.EMPTY, Ingredient.of(stick), Ingredient.EMPTY),
+                recipe("bread", new ItemStack(bread), Ingredient.of(wheat), Ingredient.of(wheat), Ingredient.of(wheat)));
     }
 
     @SafeVarargs
-    private static Item item(String path, Item item, TagKey<Item>... tags) {
+    public static Item item(String path, Item item, TagKey<Item>... tags) {
         return BuiltInRegistries.ITEM.register(ResourceLocation.fromNamespaceAndPath("minecraft", path), item, tags);
     }
 
-    private static void recipe(RecipeManager recipes, String path, ItemStack result, Ingredient... slots) {
-        recipes.getRecipes().add(new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("minecraft", path), new ShapedRecipe(result, slots)));
+    public static RecipeHolder<ShapedRecipe> recipe(String path, ItemStack result, Ingredient... slots) {
+        return new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("minecraft", path), new ShapedRecipe(result, slots));
+    }
+
+    public static RecipeManager recipes(RecipeHolder<?>... holders) {
+        RecipeManager recipes = new RecipeManager();
+        recipes.getRecipes().addAll(List.of(holders));
+        return recipes;
     }
 
     private static void print(String heading, GuiGraphics frame) {
