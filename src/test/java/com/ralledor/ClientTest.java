@@ -97,15 +97,15 @@ class ClientTest {
     }
 
     @Test
-    void screenSearchesByShortNameAndSelectsTheClickedRow() {
+    void screenSelectsTheClickedRowAndSearchesByShortName() {
         minecraft.setScreen(new RalleDorScreen());
         Screen screen = minecraft.screen;
-        screen.mouseClicked(20, 30, 0);
-        "oak ".chars().forEach(typed -> screen.charTyped((char) typed, 0));
-        assertEquals(List.of(id("oak_log"), id("oak_planks")), rows(frame(screen)));
-
         screen.mouseClicked(100, 64 + 20 + 5, 0);
-        assertTrue(frame(screen).contains("item 230,68 minecraft:oak_planks"));
+        assertTrue(frame(screen).contains("item 230,68 minecraft:bread"));
+
+        screen.mouseClicked(20, 30, 0);
+        "oak l".chars().forEach(typed -> screen.charTyped((char) typed, 0));
+        assertEquals(List.of(id("oak_log")), rows(frame(screen)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ralledor.graph.CraftGraphBuilder.GraphSnapshot;
 import com.ralledor.graph.CraftGraphBuilder.IngredientRequirement;
 import com.ralledor.graph.CraftGraphBuilder.NextGoal;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import java.util.Set;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
@@ -114,10 +116,18 @@ class CraftGraphBuilderTest {
         // Bread's own recipe counts because another recipe for bread uses a crafted stick; it then
         // ties with the pickaxe on groups and items, and wins on id.
         Ingredient log = Ingredient.of(item("oak_log"));
-        List<RecipeHolder<?>> recipes = new java.util.ArrayList<>(TestHost.VANILLA.getRecipes());
-        recipes.add(Game.recipe("bread_from_stick", new ItemStack(item("bread")), Ingredient.of(item("stick")), log, log, log, log));
-        NextGoal goal = TestHost.build(recipes.toArray(RecipeHolder[]::new)).findNextGoal(Set.of(id("stick"))).orElseThrow();
-        assertEquals(id("bread"), goal.recipeId());
+        assertEquals(id("bread"), goalWith(Game.recipe("bread_from_stick", new ItemStack(item("bread")),
+                Ingredient.of(item("stick")), log, log, log, log)));
+        // Oak log, made from a stick and planks, ties with the pickaxe and wins on id.
+        Ingredient planks = Ingredient.of(item("oak_planks"));
+        assertEquals(id("log_from_stick"), goalWith(Game.recipe("log_from_stick", new ItemStack(item("oak_log")),
+                Ingredient.of(item("stick")), planks, planks, planks)));
+    }
+
+    private static ResourceLocation goalWith(RecipeHolder<?> extra) {
+        List<RecipeHolder<?>> recipes = new ArrayList<>(TestHost.VANILLA.getRecipes());
+        recipes.add(extra);
+        return TestHost.build(recipes.toArray(RecipeHolder[]::new)).findNextGoal(Set.of(id("stick"))).orElseThrow().recipeId();
     }
 
     private static Item plain() {
