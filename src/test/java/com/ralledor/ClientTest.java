@@ -62,7 +62,7 @@ class ClientTest {
 
     @Test
     void hudDrawsNothingWhileHiddenUnderAScreenOrOutsideAWorld() {
-        CraftGraphBuilder.setCurrentSnapshot(CraftGraphBuilder.build(TestHost.VANILLA, RegistryAccess.EMPTY));
+        CraftGraphBuilder.setCurrentSnapshot(TestHost.VANILLA_GRAPH);
         minecraft.options.hideGui = true;
         assertEquals(List.of(), hud());
         minecraft.options.hideGui = false;
@@ -112,13 +112,12 @@ class ClientTest {
     void eachCategoryButtonShowsOnlyThatCategory() {
         minecraft.setScreen(new RalleDorScreen());
         Screen screen = minecraft.screen;
-        var graph = CraftGraphBuilder.build(TestHost.VANILLA, RegistryAccess.EMPTY);
         for (Category category : Category.values()) {
             String label = category.name().charAt(0) + category.name().substring(1).toLowerCase(Locale.ROOT);
             String[] at = frame(screen).stream().filter(line -> line.endsWith(" " + label)).findFirst().orElseThrow()
                     .split("[ ,]");
             screen.mouseClicked(Integer.parseInt(at[1]), Integer.parseInt(at[2]), 0);
-            assertEquals(graph.categories().get(category), Set.copyOf(rows(frame(screen))), label);
+            assertEquals(TestHost.VANILLA_GRAPH.categories().get(category), Set.copyOf(rows(frame(screen))), label);
         }
     }
 

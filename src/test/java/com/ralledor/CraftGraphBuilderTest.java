@@ -36,8 +36,6 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 class CraftGraphBuilderTest {
-    private static final GraphSnapshot VANILLA = CraftGraphBuilder.build(TestHost.VANILLA, RegistryAccess.EMPTY);
-
     @Test
     void reloadBuildsTheGraph() {
         AddReloadListenerEvent event = new AddReloadListenerEvent(new ReloadableServerResources(TestHost.VANILLA), RegistryAccess.EMPTY);
@@ -102,16 +100,16 @@ class CraftGraphBuilderTest {
     @Test
     void nextGoalWithNothingCraftedIsTheClosestRecipe() {
         assertEquals(new NextGoal(id("oak_planks"), id("oak_planks"), List.of(new IngredientRequirement(1, Set.of(id("oak_log")))), 1),
-                VANILLA.findNextGoal(Set.of()).orElseThrow());
+                TestHost.VANILLA_GRAPH.findNextGoal(Set.of()).orElseThrow());
     }
 
     @Test
     void nextGoalRanksByGroupsThenItemsThenIdAndStaysNearCraftedItems() {
         // Stick and crafting table are both ready to craft; the id breaks the tie.
         assertEquals(new NextGoal(id("crafting_table"), id("crafting_table"), List.of(), 0),
-                VANILLA.findNextGoal(Set.of(id("oak_log"), id("oak_planks"))).orElseThrow());
+                TestHost.VANILLA_GRAPH.findNextGoal(Set.of(id("oak_log"), id("oak_planks"))).orElseThrow());
         // Oak planks would need fewer items, but nothing near them is crafted.
-        assertEquals(id("wooden_pickaxe"), VANILLA.findNextGoal(Set.of(id("stick"))).orElseThrow().itemId());
+        assertEquals(id("wooden_pickaxe"), TestHost.VANILLA_GRAPH.findNextGoal(Set.of(id("stick"))).orElseThrow().itemId());
 
         // Bread's own recipe counts because another recipe for bread uses a crafted stick; it then
         // ties with the pickaxe on groups and items, and wins on id.

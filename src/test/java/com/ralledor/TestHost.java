@@ -28,6 +28,7 @@ import standin.Game;
 final class TestHost {
     static final EventBus MOD_BUS = new EventBus();
     static final RecipeManager VANILLA = Game.vanillaRecipes();
+    static final CraftGraphBuilder.GraphSnapshot VANILLA_GRAPH = CraftGraphBuilder.build(VANILLA, RegistryAccess.EMPTY);
 
     static {
         FMLEnvironment.dist = Dist.CLIENT;
