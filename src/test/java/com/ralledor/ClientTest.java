@@ -91,8 +91,9 @@ class ClientTest {
         assertEquals(List.of(id("stick"), id("bread"), id("crafting_table"), id("oak_log"), id("oak_planks"), id("wheat"),
                 id("wooden_pickaxe")), rows(frame));
         assertTrue(frame.containsAll(List.of("text 12,48 Recipes: 5  Items: 7  Crafted: 1", "text 230,92 Category: MISC",
-                "text 230,116 Crafted from", "item 230,130 minecraft:oak_planks", "text 480,116 Unlocks next",
-                "item 480,130 minecraft:wooden_pickaxe", "text 230,208 Next goal: minecraft:wooden pickaxe",
+                "text 230,116 Crafted from", "item 230,130 minecraft:oak_planks", "text 250,134 -> minecraft:oak planks",
+                "text 480,116 Unlocks next", "item 480,130 minecraft:wooden_pickaxe", "text 500,134 minecraft:wooden pickaxe ->",
+                "text 230,208 Next goal: minecraft:wooden pickaxe",
                 "text 230,220 Need: 3x minecraft:oak_planks")), frame::toString);
     }
 

@@ -107,10 +107,11 @@ public final class RalleDorScreen extends Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         int listTop = 64;
         int rowHeight = 20;
+        int maxRows = Math.max(1, (height - listTop - 16) / rowHeight);
         if (mouseX >= 10 && mouseX <= 210 && mouseY >= listTop) {
             // Uses the same layout as render. Example: mouseY 104 gives (104-64)/20 = row 2.
             int index = ((int) mouseY - listTop) / rowHeight;
-            if (index >= 0 && index < visibleItems.size()) {
+            if (index >= 0 && index < Math.min(maxRows, visibleItems.size())) {
                 selectedItem = visibleItems.get(index);
                 return true;
             }
@@ -181,7 +182,7 @@ public final class RalleDorScreen extends Screen {
         for (ResourceLocation prerequisite : node.prerequisites().stream().limit(8).toList()) {
             int rowY = leftY + 14 + section * 18;
             graphics.renderItem(stackFor(prerequisite), x, rowY);
-            graphics.drawString(font, "-> " + shortName(selectedItem), x + 20, rowY + 4, ClientProgressCache.hasCrafted(prerequisite) ? 0x55FF55 : 0x808080);
+            graphics.drawString(font, "-> " + shortName(prerequisite), x + 20, rowY + 4, ClientProgressCache.hasCrafted(prerequisite) ? 0x55FF55 : 0x808080);
             section++;
         }
 
@@ -193,7 +194,7 @@ public final class RalleDorScreen extends Screen {
         for (ResourceLocation unlock : node.unlocks().stream().limit(8).toList()) {
             int rowY = leftY + 14 + section * 18;
             graphics.renderItem(stackFor(unlock), rightX, rowY);
-            graphics.drawString(font, shortName(selectedItem) + " ->", rightX + 20, rowY + 4, ClientProgressCache.hasCrafted(unlock) ? 0x55FF55 : 0x808080);
+            graphics.drawString(font, shortName(unlock) + " ->", rightX + 20, rowY + 4, ClientProgressCache.hasCrafted(unlock) ? 0x55FF55 : 0x808080);
             section++;
         }
 

@@ -239,7 +239,7 @@ public final class CraftGraphBuilder {
         }
         if (stack.is(ItemTags.SWORDS)
                 || stack.is(ItemTags.WEAPON_ENCHANTABLE)
-                || path.contains("bow")
+                || List.of(path.split("_")).contains("bow")
                 || path.contains("crossbow")
                 || path.contains("trident")
                 || path.contains("mace")) {
