@@ -18,12 +18,12 @@ public record SyncProgressPacket(Set<ResourceLocation> craftedItems) {
 
   public static void encode(SyncProgressPacket packet, FriendlyByteBuf buffer) {
     buffer.writeCollection(packet.craftedItems,
-        (out, location) -> ((FriendlyByteBuf) out).writeResourceLocation(location));
+        (out, location) -> out.writeResourceLocation(location));
   }
 
   public static SyncProgressPacket decode(FriendlyByteBuf buffer) {
     return new SyncProgressPacket(new TreeSet<>(buffer.readList(input ->
-        ((FriendlyByteBuf) input).readResourceLocation())));
+        input.readResourceLocation())));
   }
 
   public static void handle(SyncProgressPacket packet, CustomPayloadEvent.Context context) {
