@@ -3,6 +3,8 @@ package com.ralledor.client;
 import com.ralledor.RalleDor;
 import com.ralledor.graph.CraftGraphBuilder;
 
+import java.util.Locale;
+
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -82,7 +84,7 @@ public final class ClientModEvents {
     private static String shortName(ResourceLocation itemId) {
         // Example: minecraft:Oak_Planks becomes "minecraft:oak planks". Lowercasing uses the ROOT
         // locale so the result does not depend on the user's locale.
-        String path = itemId.getPath().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);
+        String path = itemId.getPath().replace('_', ' ').toLowerCase(Locale.ROOT);
         return itemId.getNamespace() + ":" + path;
     }
 }

@@ -26,6 +26,6 @@ public final class ClientProgressCache {
     public static void replace(Set<ResourceLocation> newCraftedItems) {
         // Copied, so later changes to the caller's set do not affect the cache. Null elements
         // throw.
-        craftedItems = java.util.Set.copyOf(new TreeSet<>(newCraftedItems));
+        craftedItems = Set.copyOf(new TreeSet<>(newCraftedItems));
     }
 }

@@ -5,6 +5,7 @@ import com.ralledor.graph.CraftGraphBuilder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -61,7 +62,7 @@ public final class RalleDorScreen extends Screen {
         int y = 24;
         for (CraftGraphBuilder.Category category : CraftGraphBuilder.Category.values()) {
             // Turns the enum name into a label, e.g. TOOLS becomes "Tools".
-            addRenderableWidget(Button.builder(Component.literal(category.name().substring(0, 1) + category.name().substring(1).toLowerCase(java.util.Locale.ROOT)), button -> {
+            addRenderableWidget(Button.builder(Component.literal(category.name().substring(0, 1) + category.name().substring(1).toLowerCase(Locale.ROOT)), button -> {
                 selectedCategory = category;
                 refreshVisibleItems();
             }).bounds(x, y, 70, 18).build());
@@ -128,7 +129,7 @@ public final class RalleDorScreen extends Screen {
 
     private void refreshVisibleItems() {
         // searchBox is null if this runs before init has created it.
-        String query = searchBox == null ? "" : searchBox.getValue().toLowerCase(java.util.Locale.ROOT).trim();
+        String query = searchBox == null ? "" : searchBox.getValue().toLowerCase(Locale.ROOT).trim();
         List<ResourceLocation> items = new ArrayList<>();
         for (CraftGraphBuilder.ItemNode node : graph.nodes().values()) {
             if (selectedCategory != null && node.category() != selectedCategory) {
@@ -137,8 +138,8 @@ public final class RalleDorScreen extends Screen {
             // A query matches either the full id or the spaced short name, so "oak planks" finds
             // minecraft:oak_planks.
             if (!query.isEmpty()
-                    && !node.itemId().toString().toLowerCase(java.util.Locale.ROOT).contains(query)
-                    && !shortName(node.itemId()).toLowerCase(java.util.Locale.ROOT).contains(query)) {
+                    && !node.itemId().toString().toLowerCase(Locale.ROOT).contains(query)
+                    && !shortName(node.itemId()).toLowerCase(Locale.ROOT).contains(query)) {
                 continue;
             }
             items.add(node.itemId());
