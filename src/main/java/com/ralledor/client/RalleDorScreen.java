@@ -178,25 +178,25 @@ public final class RalleDorScreen extends Screen {
 
         int leftY = y + 48;
         graphics.drawString(font, "Crafted from", x, leftY, 0xFFFFFF);
-        int section = 0;
+        int row = 0;
         // At most eight rows, 18px apart, starting 14px below the heading.
         for (ResourceLocation prerequisite : node.prerequisites().stream().limit(8).toList()) {
-            int rowY = leftY + 14 + section * 18;
+            int rowY = leftY + 14 + row * 18;
             graphics.renderItem(stackFor(prerequisite), x, rowY);
             graphics.drawString(font, "-> " + shortName(prerequisite), x + 20, rowY + 4, ClientProgressCache.hasCrafted(prerequisite) ? 0x55FF55 : 0x808080);
-            section++;
+            row++;
         }
 
         // The right column sits at least 250px right of the left column, and further right on wide
         // screens.
         int rightX = Math.max(x + 250, width / 2 + 80);
         graphics.drawString(font, "Unlocks next", rightX, leftY, 0xFFFFFF);
-        section = 0;
+        row = 0;
         for (ResourceLocation unlock : node.unlocks().stream().limit(8).toList()) {
-            int rowY = leftY + 14 + section * 18;
+            int rowY = leftY + 14 + row * 18;
             graphics.renderItem(stackFor(unlock), rightX, rowY);
             graphics.drawString(font, shortName(unlock) + " ->", rightX + 20, rowY + 4, ClientProgressCache.hasCrafted(unlock) ? 0x55FF55 : 0x808080);
-            section++;
+            row++;
         }
 
         // Lists up to three requirements here, where the HUD hint lists two.
