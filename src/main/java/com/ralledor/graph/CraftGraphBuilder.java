@@ -214,7 +214,7 @@ public final class CraftGraphBuilder {
     /**
      * The first matching check wins, so order matters. A food item that is also a block item is
      * FOOD, and armor tagged weapon-enchantable stays ARMOR. Path checks are plain substring
-     * matches anywhere in the path.
+     * matches anywhere in the path, except "bow", which must be a whole word between underscores.
      */
     private static Category categorize(ItemStack stack) {
         if (stack.isEmpty()) {
